@@ -1,0 +1,13 @@
+package com.bridevan.sdk.utils;
+
+public class Arrays {
+
+	public static boolean contain(String[] values, String value) {
+		for (String v : values) {
+			if (v.equals(value)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,29 @@
+package com.bridevan.sdk.verify;
+
+/**
+ * The login server's answer to a verified channel login.
+ */
+public class UToken {
+
+	private final int userID;
+	private final String sdkUserID;
+	private final String token;
+
+	public UToken(int userID, String sdkUserID, String token) {
+		this.userID = userID;
+		this.sdkUserID = sdkUserID;
+		this.token = token;
+	}
+
+	public int getUserID() {
+		return userID;
+	}
+
+	public String getSdkUserID() {
+		return sdkUserID;
+	}
+
+	public String getToken() {
+		return token;
+	}
+}
