@@ -80,8 +80,8 @@ public class App {
     }
 
     /** Fires the next alarm as AlarmManager would, then starts what its receiver asked for. */
-    public static void fireNextAlarm() throws Exception {
-        alarms().getNextScheduledAlarm().operation.send();
+    public static void fireNextAlarm() {
+        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         idle(0);
         startServices();
     }
