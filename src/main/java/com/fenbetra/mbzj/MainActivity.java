@@ -779,12 +779,12 @@ public class MainActivity extends Cocos2dxActivity{
         	   
         	   Log.i("LoadLibs", "apkVer1=" + apkVer1 + ",apkVer2=" + apkVer2 + ",apkVer3=" + apkVer3);
         
-        	   if(apkVer1 > nowVer1 || apkVer2 > nowVer2) {
+        	   if(apkVer1 > nowVer1 || apkVer1 == nowVer1 && apkVer2 > nowVer2) {
         		   flag = true;
         		   Log.i("LoadLibs", "Load from inside because of version");
         		   System.loadLibrary("game");
         	   }
-        	   else if( apkVer3 > nowVer3 ) {
+        	   else if( apkVer1 == nowVer1 && apkVer2 == nowVer2 && apkVer3 > nowVer3 ) {
         		   flag = true;
         		   Log.i("LoadLibs", "Load from inside because of version");    		   
         		   System.loadLibrary("game");
