@@ -34,8 +34,8 @@ public class App {
     /** A fresh process: the launcher's splash, then the GameActivity it opens. */
     public static GameActivity start() throws Exception {
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            // Android's runtime has one; Bugly hands crashes on to it
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> Log.crashed = e);
+            // Android's runtime has one; Bugly hands crashes on to it (with none, the JVM ends)
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
         }
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
@@ -98,9 +98,5 @@ public class App {
     /** Drops the log so far, so that a job's lines stand alone. */
     public static void clearLog() {
         ShadowLog.clear();
-    }
-
-    static class Log {
-        static volatile Throwable crashed;
     }
 }
