@@ -188,15 +188,20 @@ public class YJSDK {
 
 			@Override
 			public void onResponse(String type, String msg) {
-				// Only "success" moves state to StateInited; on "fail" or any other type the state
-				// stays StateIniting, which makes later initSDK calls return early.
+				// Only "success" moves state to StateInited and carries out a login asked for
+				// meanwhile; "fail" is reported and lets a later initSDK call try again.
 				if (type.equalsIgnoreCase("success")) {
 					state = SDKState.StateInited;
 					FDSDK.getInstance().onResult(1, "yijie sdk init success");
 					InitResult result = new InitResult(false);
 					FDSDK.getInstance().onInitResult(result);
+					if (loginAfterInit) {
+						loginAfterInit = false;
+						login(context);
+					}
 				} else if (type.equalsIgnoreCase("fail")) {
-
+					state = SDKState.StateDefault;
+					FDSDK.getInstance().onResult(2, "yijie sdk init fail: " + msg);
 				}
 			}
 		});
@@ -209,8 +214,8 @@ public class YJSDK {
 					"The network now is unavailable");
 			return;
 		}
-		// Before init succeeds only the loginAfterInit flag is set; the init success handler shown
-		// never reads it, so no login follows on its own.
+		// Before init succeeds only the loginAfterInit flag is set; the init success handler then
+		// logs in.
 		if (state.ordinal() < SDKState.StateInited.ordinal()) {
 			loginAfterInit = true;
 		} else {

@@ -129,19 +129,17 @@ public class GameActivity extends MainActivity {
     }
 
     /**
-     * The full payload, including the access token and session, is written to the log.
+     * The payload is written to the log, all but the session and the access token.
      */
     public static void setLoginDataFromCpp(String p_uid, String p_roleid, String p_aid, String p_session, String p_roleName, String p_roleLevel, String p_hostID, String p_hostName,String p_vipLevel,String p_accessToken) {
         Log.i("logindata", "setLoginDataFromCpp:" +
                 "p_uid:" + p_uid + "p_roleid" +
                  p_roleid + " p_aid:" + p_aid +
-                " p_session:" + p_session +
                 " p_roleName:" + p_roleName +
                 " p_roleLevel:" + p_roleLevel +
                 " p_hostID:" + p_hostID +
                 " p_hostName:" + p_hostName +
-                " p_vipLevel:" + p_vipLevel +
-                " p_accessToken:" + p_accessToken);
+                " p_vipLevel:" + p_vipLevel);
         final String uid = p_uid;
         final String aid = p_aid;
         final String roleid = p_roleid;

@@ -3,7 +3,11 @@ package com.fenbetra.mbzj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 
 import com.bridevan.sdk.plugin.FDUser;
@@ -14,7 +18,9 @@ import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,8 +110,28 @@ public class SdkJobsTest {
         assertTrue(isVerifiedLogin(nativeCalls("callLogin").get(0)));
     }
 
+    @Test
+    public void initFailingWithoutNetworkIsToldAndRetriedOnTheNextStartWhichCarriesOutTheLoginAskedMeanwhile()
+            throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        App.start();
+        assertTrue(App.log("FDSDK").contains("onResult code=2, msg=yijie sdk init fail: no network"));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        App.clearLog();
+        login();
+        assertTrue(nativeCalls("callLogin").isEmpty());
+        Robolectric.buildActivity(GameActivity.class).setup();
+        App.idle(0);
+
+        assertTrue(App.log("FDSDK").contains("onResult code=1, msg=yijie sdk init success"));
+        assertEquals(1, nativeCalls("callLogin").size());
+    }
+
     private static void setLoginData() {
-        GameActivity.setLoginDataFromCpp("u1", "r100", "a1", "s1", "Hero", "12", "7", "S7", "3", "tok");
+        GameActivity.setLoginDataFromCpp("u1", "r100", "a1", "session-s1", "Hero", "12", "7", "S7", "3", "token-t1");
         App.idle(0);
     }
 
@@ -130,6 +156,9 @@ public class SdkJobsTest {
 
         assertEquals("Hero", com.tencent.bugly.crashreport.CrashReport.getUserId());
         assertTrue(App.log("DataEye").contains("DCAccount.login r100"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("session-s1") || item.msg.contains("token-t1"));
+        }
     }
 
     private static List<String> channelData() {

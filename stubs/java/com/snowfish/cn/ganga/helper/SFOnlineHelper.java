@@ -2,12 +2,15 @@ package com.snowfish.cn.ganga.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import java.util.UUID;
 
 /**
- * Stand-in for the channel sign-in and billing SDK (not rebuilt here). Init succeeds, login signs
+ * Stand-in for the channel sign-in and billing SDK (not rebuilt here). Init succeeds while there is
+ * a network and fails without one, as the SDK's server can't be reached then; login signs
  * in one local user with a fresh token, logout reports back, pay answers unpaid, exit offers no
  * exit screen, and role data is logged.
  */
@@ -18,6 +21,12 @@ public class SFOnlineHelper {
 
     public static void onCreate(Activity activity, SFOnlineInitListener listener) {
         Log.i(TAG, "onCreate");
+        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            listener.onResponse("fail", "no network");
+            return;
+        }
         listener.onResponse("success", "init success");
     }
 
