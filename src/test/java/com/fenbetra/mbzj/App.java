@@ -75,6 +75,14 @@ public class App {
         idle(0);
     }
 
+    /** The system kills the app's process: its services go, its alarms and preferences stay. */
+    public static void killProcess() throws Exception {
+        Field service = PushService.class.getDeclaredField("mInstance");
+        service.setAccessible(true);
+        service.set(null, null);
+        pushService = null;
+    }
+
     public static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
     }

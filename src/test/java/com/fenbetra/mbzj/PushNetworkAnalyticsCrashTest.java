@@ -97,6 +97,25 @@ public class PushNetworkAnalyticsCrashTest {
     }
 
     @Test
+    public void afterTheProcessIsKilledDailyPushesAreKeptAndTheDueOneShowsAndSetsTheNext() throws Exception {
+        Calendar first = inSeconds(2);
+        Calendar second = inSeconds(3600);
+        daily("First", first);
+        daily("Second", second);
+        App.killProcess();
+        daily("Third", inSeconds(7200));
+
+        String kept = App.app().getSharedPreferences("fenbetra_push", Context.MODE_PRIVATE).getAll().toString();
+        assertTrue(kept, kept.contains("First msg") && kept.contains("Second msg") && kept.contains("Third msg"));
+
+        App.killProcess();
+        Thread.sleep(Math.max(0, App.alarms().peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis()));
+        App.fireNextAlarm();
+        assertShown("First", "First msg");
+        assertEquals(second.getTimeInMillis(), App.alarms().peekNextScheduledAlarm().triggerAtTime, 1000);
+    }
+
+    @Test
     public void aDailyPushWhoseTimeHasPassedIsSetForTomorrow() {
         Calendar anHourAgo = inSeconds(-3600);
         daily("Daily", anHourAgo);

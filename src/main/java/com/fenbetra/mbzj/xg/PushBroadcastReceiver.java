@@ -6,14 +6,11 @@ import android.content.Intent;
 import android.widget.Toast;
 
 /**
- * Handles the alarms set by PushService; it does nothing while no service instance is alive.
+ * Handles the alarms set by PushService, also when the app's process was killed since.
  */
 public class PushBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		PushService service = PushService.getInstance();
-		if (service == null)
-			return;
 		// A daily push also restarts the service with the reschedule action so the next daily
 		// alarm gets set; a one-time push only shows.
 		if (intent.getAction().equals(PushService.RECEIVER_ACTION_PUSH)) {
@@ -21,7 +18,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 			String msg = intent.getStringExtra("msg");
 			String strExt = intent.getStringExtra("ext");
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-			service.pushNotification(strTitle, msg, strExt);
+			PushService.pushNotification(context, strTitle, msg, strExt);
 			Intent intent2 = new Intent(context, PushService.class);
 			// Equal to PushService.SERVICE_ACTION_PUSH.
 			intent2.setAction("com.service.fenbetra.push");
@@ -31,7 +28,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 			String msg = intent.getStringExtra("msg");
 			String strExt = intent.getStringExtra("ext");
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-			service.pushNotification(strTitle, msg, strExt);
+			PushService.pushNotification(context, strTitle, msg, strExt);
 		}
 	}
 }

@@ -29,9 +29,9 @@ public class PushDataItemMng {
 
 	public PushDataItemMng(Service s) {
 		shared_preference = s.getSharedPreferences(K_SPKEY, Context.MODE_PRIVATE);
-		// Every construction resets the size to "0", so items saved before are no longer read and
-		// the next save overwrites key "1".
-		write(K_SIZE, "0");
+		// The size starts at "0" only when none is stored, so items saved before a restart are kept.
+		if (read(K_SIZE) == null)
+			write(K_SIZE, "0");
 	}
 
 	/**

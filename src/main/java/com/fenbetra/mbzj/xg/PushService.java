@@ -79,8 +79,7 @@ public class PushService extends Service {
 	 */
 	private void firePush(String strTitle, String msg, String strExt, int delaySecond) {
 		Calendar calendar = Calendar.getInstance();
-		// delaySecond * 1000 is int arithmetic and overflows above about 24.8 days.
-		calendar.setTimeInMillis(System.currentTimeMillis() + delaySecond * 1000);
+		calendar.setTimeInMillis(System.currentTimeMillis() + delaySecond * 1000L);
 		long time = calendar.getTimeInMillis();
 		Intent intent = new Intent();
 		intent.setAction(RECEIVER_ACTION_PUSH_ADD_ONETIME);
@@ -180,13 +179,13 @@ public class PushService extends Service {
 	/**
 	 * 发起推送
 	 */
-	public void pushNotification(String title, String content, String ext) {
+	public static void pushNotification(Context context, String title, String content, String ext) {
 
 		System.out.println("pushNotification in pushservice:" + title + ",msg:" + content);
 		XGLocalMessage localMessage = new XGLocalMessage();
 		localMessage.setType(1);
 		localMessage.setTitle(title);
 		localMessage.setContent(content);
-		XGPushManager.addLocalNotification(this, localMessage);
+		XGPushManager.addLocalNotification(context, localMessage);
 	}
 }
