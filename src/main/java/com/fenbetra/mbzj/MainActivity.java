@@ -176,7 +176,7 @@ public class MainActivity extends Cocos2dxActivity{
 		@Override
 		@SuppressLint("NewApi")
 		public void run() {
-			while (true) {
+			while (m_isHideNavRunning) {
 				try {
 					sleep(HIDE_NAVIGATION_LOOP_DELAY);
 				} catch (InterruptedException e) {
@@ -192,7 +192,7 @@ public class MainActivity extends Cocos2dxActivity{
 		}
 	}
 	
-	private boolean m_isHideNavRunning = false;
+	private volatile boolean m_isHideNavRunning = false;
 	private boolean m_isHideNavPause = false;
 
 	public String getResStringByName(String key){
@@ -241,6 +241,7 @@ public class MainActivity extends Cocos2dxActivity{
 			out.flush();	
 			out.close();
 			in.close();
+			zf.close();
 		}catch(Exception Ex){	
 			
 		}
@@ -573,7 +574,7 @@ public class MainActivity extends Cocos2dxActivity{
 			
 	@SuppressLint("NewApi") 	
     private void initDeviceParam(){
-    	DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    	DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	m_activityTime = sdf.format(new Date());
     	
     	m_ip = MainActivity.instance.getLocalIpAddress();
@@ -819,6 +820,7 @@ public class MainActivity extends Cocos2dxActivity{
        ZYWebView.setActivity(this);
        
        if(Build.VERSION.SDK_INT >= 15) {
+    	   m_isHideNavRunning = true;
     	   HideNavThread hideNavThread = new HideNavThread();
     	   hideNavThread.setPriority(Thread.MIN_PRIORITY);
     	   hideNavThread.start();
@@ -1051,8 +1053,8 @@ public class MainActivity extends Cocos2dxActivity{
         	if( iStatus==-1 || iStatus==16) {
         		//异常状态(包括文件被删除)，移除原下载任务，删除文件并重新下载
         		downloadUtil.removeDownload(prefs.getLong(dl_id,0));     		
-        		deleteFilesByDirectory(destPath);
-        		prefs.edit().clear().commit();
+        		delFilesProcess(destPath);
+        		prefs.edit().remove(dl_id).commit();
         		downloadId = downloadUtil.startDownload(uri, Uri.fromFile(new File(destPath)));
             	prefs.edit().putLong(dl_id, downloadId).commit();
         		return 0;
@@ -1064,7 +1066,7 @@ public class MainActivity extends Cocos2dxActivity{
         		if( currentDestPath!=null && !currentDestPath.equalsIgnoreCase(destPath) ) {	        			
         			//目标文件路径不一致，移除原下载任务，删除文件并重新下载
         			downloadUtil.removeDownload(prefs.getLong(dl_id,0));	          			
-	          		deleteFilesByDirectory(currentDestPath);
+	          		delFilesProcess(currentDestPath);
 	          		downloadId = downloadUtil.startDownload(uri, Uri.fromFile(new File(destPath)));
 	            	prefs.edit().putLong(dl_id, downloadId).commit();
 	          		return 0;
