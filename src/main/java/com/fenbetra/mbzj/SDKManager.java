@@ -246,9 +246,9 @@ public class SDKManager {
     /**
      * This always reports the result as handled, whatever the SDK does with it.
      */
-    protected boolean onActivityResult(int requestCode, int resilutCode, Intent intent) {
+    protected boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.i(TAG, "onActivityResult");
-        FDSDK.getInstance().onActivityResult(requestCode, resilutCode, intent);
+        FDSDK.getInstance().onActivityResult(requestCode, resultCode, intent);
         return true;
     }
 
@@ -350,12 +350,11 @@ public class SDKManager {
                 .show();
     }
 
-    public void doPay(String orderID, String zoneInfo, String showed_price, String goodsName,
-                       String goodsInfo, String serverID, String roleID, String userInfo){
+    public void doPay(String productId, String orderId, String orderDesc, String orderEtc,
+                       String price, String callbackUrl, String gameGrade, String gameVipGradeStr){
 
-        // The suffix is appended only to the local serverID. PayParams takes server_id from the
-        // login data instead, so this value is not sent.
-        serverID = serverID+ mActivity.getResourceStrByName(mActivity,"suffix_pay_url");
+        // The suffix is appended only to the local callbackUrl, which is not sent on.
+        callbackUrl = callbackUrl+ mActivity.getResourceStrByName(mActivity,"suffix_pay_url");
 
         Log.i("====dopay",">>>>>do pay from cpp");
         String info = NativeConnector.getUserInfo();
@@ -394,28 +393,27 @@ public class SDKManager {
         productDescMap.put("yb880cz1","成长计划");
         // Unknown product ids give null as the name and description. The same id must be added to
         // both maps to keep them consistent.
-        String productName = productNameMap.get(orderID);
-        String productDesc = productDescMap.get(orderID);
+        String productName = productNameMap.get(productId);
+        String productDesc = productDescMap.get(productId);
         params.setBuyNum(1);
-        params.setExtension(zoneInfo);
-        // The price is sent as goodsInfo times 100, so goodsInfo "6" becomes 600. A non-numeric
-        // goodsInfo throws NumberFormatException, which the JSONException handler above does not
-        // catch.
-        params.setPrice(Integer.parseInt(goodsInfo) * 100);
-        params.setProductId(orderID);
+        params.setExtension(orderId);
+        // The price is sent times 100, so price "6" becomes 600. A non-numeric price throws
+        // NumberFormatException, which the JSONException handler above does not catch.
+        params.setPrice(Integer.parseInt(price) * 100);
+        params.setProductId(productId);
         params.setProductName(productName);
         params.setProductDesc(productDesc);
         params.setUnion(mGuildName);
         // role_id, role_name, server_id and server_name are set only by setLoginDataFromCpp.
         // Before that runs they are null, and Log.i with a null message throws.
         params.setRoleId(role_id);
-        // roleID from the caller is parsed as the role level, so it must be numeric. The role id
-        // itself comes from the cached login data.
-        params.setRoleLevel(Integer.parseInt(roleID));
+        // The game grade is the role level, so it must be numeric. The role id itself comes from
+        // the cached login data.
+        params.setRoleLevel(Integer.parseInt(gameGrade));
         params.setRoleName(role_name);
         params.setServerId(server_id);
         params.setServerName(server_name);
-        params.setVip(userInfo);
+        params.setVip(gameVipGradeStr);
         // The ratio is fixed at 10 and passed to the SDK alongside the price.
         params.setRatio(10);
         //----------------//
@@ -424,7 +422,7 @@ public class SDKManager {
         Log.i("=============roleId",role_id);
         Log.i("=============serverId",server_id);
         Log.i("==============severname",server_name);
-        Log.i("===================p_id",""+orderID);
+        Log.i("===================p_id",""+productId);
         //调用orderAndPay，将参数传入，发起支付
         FDPay.getInstance().orderAndPay(params);
     }
@@ -550,16 +548,15 @@ public class SDKManager {
      * Only the server and role fields are kept. The other arguments are ignored, and a later call
      * overwrites all four values.
      */
-    public void setLoginDataFromCpp(String accountId ,String accessToken,
-                                    String type ,String timeMill, String loginName ,String sex ,
+    public void setLoginDataFromCpp(String uid ,String roleId,
+                                    String aid ,String session, String roleName ,String roleLevel ,
                                     String serverID, String serverName ,
-                                    String roleID , String roleName){
+                                    String vipLevel , String accessToken){
         Log.i("====setLoginDataFromCpp","setLoginDataFromCpp"+serverID);
         server_id = serverID;
         server_name = serverName;
-        // the role id and name arrive in the second and fifth arguments
-        role_id = accessToken;
-        role_name = loginName;
+        role_id = roleId;
+        role_name = roleName;
     }
 
     /**
@@ -569,7 +566,7 @@ public class SDKManager {
         Log.i("====returnJsonParamToCPP","returnJsonParamToCPP print from java");
         return "";
     }
-    public void submitUserInfoFromCpp(String uid, String suid,String token, String loginType,
-                                      String loginName, String sex, int time) {
+    public void submitUserInfoFromCpp(String uid, String roleId,String roleName, String roleLevel,
+                                      String hostId, String hostName, int vipLevel) {
     }
 }
