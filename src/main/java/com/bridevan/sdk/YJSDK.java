@@ -287,8 +287,7 @@ public class YJSDK {
 				Toast.makeText(YJSDK.this.context, "自定义退出界面", Toast.LENGTH_LONG)
 						.show();
 				// 杀死进程
-				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		});
 	}

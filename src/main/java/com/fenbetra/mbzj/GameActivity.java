@@ -36,21 +36,12 @@ public class GameActivity extends MainActivity {
     }
 
     /**
-     * Called from native code on a non-UI thread; arguments are copied into finals so the runnable
-     * can capture them, and the payment SDK call is posted to the UI thread.
+     * Called from native code on a non-UI thread; the payment SDK call is posted to the UI thread.
      */
     public static void onChargeFromCpp(String p_id, String p_orderId, String p_orderDesc, String p_orderEtc, String p_price, String p_callbackUrl, String p_gameGrade, String p_gameVipGradeStr) {
-        final String id = p_id;
-        final String orderId = p_orderId;
-        final String orderDesc = p_orderDesc;
-        final String orderEtc = p_orderEtc;
-        final String price = p_price;
-        final String callbackUrl = p_callbackUrl;
-        final String gameGrade = p_gameGrade;
-        final String gameVipGradeStr = p_gameVipGradeStr;
         instance.runOnUiThread(new Runnable() {
             public void run() {
-                SDKManager.getInstance().doPay(id, orderId, orderDesc, orderEtc, price, callbackUrl, gameGrade, gameVipGradeStr);
+                SDKManager.getInstance().doPay(p_id, p_orderId, p_orderDesc, p_orderEtc, p_price, p_callbackUrl, p_gameGrade, p_gameVipGradeStr);
             }
         });
     }
@@ -76,11 +67,10 @@ public class GameActivity extends MainActivity {
      * Runs the login on the UI thread because it is invoked from native code.
      */
     public static void onLoginFromCpp(String p_type) {
-        final String type = p_type;
         instance.runOnUiThread(new Runnable() {
             public void run() {
-                Log.i("sdk", "onLoginFromCpp type:" + type);
-                instance.doLoginSdk(type);
+                Log.i("sdk", "onLoginFromCpp type:" + p_type);
+                instance.doLoginSdk(p_type);
             }
         });
     }
@@ -140,34 +130,23 @@ public class GameActivity extends MainActivity {
                 " p_hostID:" + p_hostID +
                 " p_hostName:" + p_hostName +
                 " p_vipLevel:" + p_vipLevel);
-        final String uid = p_uid;
-        final String aid = p_aid;
-        final String roleid = p_roleid;
-        final String session = p_session;
-        final String roleName = p_roleName;
-        final String roleLevel = p_roleLevel;
-        final String hostID = p_hostID;
-        final String hostName = p_hostName;
-        final String vipLevel = p_vipLevel;
-        final String accessToken = p_accessToken;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Player info is sent before the SDK receives the login data, then crash reporting
                 // and analytics are tagged with the role.
-                MainActivity.doSendPlayerInfoWhenLevelUp(uid, roleLevel);
-                SDKManager.getInstance().setLoginDataFromCpp(uid, roleid, aid, session, roleName, roleLevel, hostID, hostName,vipLevel,accessToken);
-            	BuglySDK.getInstance().setUserName(roleName);
-            	DataEyeSDK.getInstance().login(roleid);
+                MainActivity.doSendPlayerInfoWhenLevelUp(p_uid, p_roleLevel);
+                SDKManager.getInstance().setLoginDataFromCpp(p_uid, p_roleid, p_aid, p_session, p_roleName, p_roleLevel, p_hostID, p_hostName,p_vipLevel,p_accessToken);
+            	BuglySDK.getInstance().setUserName(p_roleName);
+            	DataEyeSDK.getInstance().login(p_roleid);
             }
         });
     }
 
     public static void submitDataFromCpp(String jsonStr) {
-        final String jsonStrUtf = jsonStr;
         instance.runOnUiThread(new Runnable() {
             public void run() {
-                SDKManager.getInstance().submitDataFromCpp(jsonStrUtf);
+                SDKManager.getInstance().submitDataFromCpp(jsonStr);
             }
         });
     }

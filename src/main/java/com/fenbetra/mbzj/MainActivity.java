@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -251,7 +250,6 @@ public class MainActivity extends Cocos2dxActivity{
 	{
 		Log.i("audio","enter");
 		try{
-			MainActivity me = MainActivity.instance;
 			AssetManager assetManager = getContext().getAssets();
 
 			makeDir(assetPath+"/sound/");
@@ -368,17 +366,14 @@ public class MainActivity extends Cocos2dxActivity{
 	 * Returns the phone model
 	 * */	
 	private String getDeviceModel(){
-		Build bd = new Build();
-		return bd.MODEL;
+		return Build.MODEL;
 	}
 	/**
 	 * Check the android version
 	 * */
 	private String getOsVerName(){
-		String verName = "";
-		String verCode = android.os.Build.VERSION.RELEASE;
-		verName = verCode;
-		Log.i("Device",verCode);
+		String verName = Build.VERSION.RELEASE;
+		Log.i("Device",verName);
 		return verName;
 	}
 	
@@ -463,7 +458,7 @@ public class MainActivity extends Cocos2dxActivity{
 		                while (ipAddrs.hasMoreElements()){
 		                    InetAddress inetAddress = ipAddrs.nextElement();
 		                    if (!inetAddress.isLoopbackAddress() && inetAddress.getHostAddress().indexOf(":")==-1) { 
-		                    	ipString = inetAddress.getHostAddress().toString();
+		                    	ipString = inetAddress.getHostAddress();
 		                    }
 		                }
 		            }
@@ -546,8 +541,6 @@ public class MainActivity extends Cocos2dxActivity{
 	
 	private void initPackageInfo(){	
 	
-		String packageName, name, permision;
-		
 		PackageManager mPackageManager = getPackageManager();
 		
 		try {					
@@ -558,11 +551,6 @@ public class MainActivity extends Cocos2dxActivity{
 			m_appVer = packInfo.versionName;
 			
 			Log.i("PackageInfo", "m_appName=" + m_appName + ", m_appVer=" + m_appVer);
-			ApplicationInfo info = packInfo.applicationInfo;
-			name = info.name;
-			packageName = info.packageName;
-			permision = info.permission;
-			
 		}catch(PackageManager.NameNotFoundException e){
 			
 			e.printStackTrace();
@@ -856,8 +844,6 @@ public class MainActivity extends Cocos2dxActivity{
     		   						m_installTime);  
        
        NativeConnector.setAppName(m_appName);     //设置游戏名称
-       
-       Context context = this.getApplicationContext();
        
        hideSystemUI();
    }
@@ -1383,10 +1369,10 @@ public class MainActivity extends Cocos2dxActivity{
 			jsonMap = new JSONObject(value);
 			Log.i("DRPF log", "sendDRPFLogFromCpp:"+jsonMap);
 
-			Iterator it = jsonMap.keys();
+			Iterator<String> it = jsonMap.keys();
 			HashMap<String,String> map = new HashMap<String,String>();
 			while(it.hasNext()){//遍历JSONObject
-				String key = (String) it.next();
+				String key = it.next();
 				String values = String.valueOf(jsonMap.get(key));
 				Log.i("DRPF log", "sendDRPFLogFromCpp key:" + key);
 				Log.i("DRPF log", "sendDRPFLogFromCpp value:" + values);

@@ -133,9 +133,7 @@ public class SDKManager {
             public void onAuthResult(UToken uToken) {
                 Log.i("===onAuthResult","onAuthResult");
 
-                final UToken u = uToken;
-                // Native login must be called on the GL thread. u is copied into a final local so
-                // the anonymous Runnable can capture it.
+                // Native login must be called on the GL thread.
                 GameActivity.instance.runOnGLThread(new Runnable(){
                     @Override
                     public void run() {
@@ -145,16 +143,16 @@ public class SDKManager {
                         if(tx == null)
                             tx = "";
                         NativeConnector.callLogin(
-                                String.valueOf(u.getUserID()) ,
+                                String.valueOf(uToken.getUserID()) ,
                                 "1",
-                                u.getSdkUserID() ,
+                                uToken.getSdkUserID() ,
                                 "1111" ,
                                 platform,
                                 "1",
                                 m_appChannel,
                                 1,
                                 tx,
-                                "4.14.1",u.getToken());
+                                "4.14.1",uToken.getToken());
                     }
 
                 });
@@ -321,14 +319,13 @@ public class SDKManager {
 
     public void doExit() {
         //调用sdk的退出接口
-        String str = "确定退出游戏？";
         // When the SDK provides an exit flow, the game's own confirmation dialog is skipped.
         if(FDUser.getInstance().isSupport("exit")){
             FDUser.getInstance().exit();
             return;
         }
         new AlertDialog.Builder(GameActivity.instance)
-                .setMessage(str)
+                .setMessage("确定退出游戏？")
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -455,7 +452,6 @@ public class SDKManager {
                 // name. It is updated for every parsed event type, including ones the switch
                 // ignores.
                 mGuildName = role_guild_name; //unionName
-                Map<String,String> valueMap = new HashMap<String,String>();
                 //----------------
                 switch (type){
                     // Level-up records use data type 4 and exit records use data type 5. server_id
