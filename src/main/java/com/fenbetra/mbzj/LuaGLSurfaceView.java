@@ -17,7 +17,7 @@ class LuaGLSurfaceView extends Cocos2dxGLSurfaceView {
         // Back triggers the SDK exit flow only once native code reports resources loaded ("1");
         // before that it is ignored apart from logging. The event is always passed on to the
         // parent view.
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             boolean isFinishLoadingRes = NativeConnector.getIsFinishLoadingRes().equals("1");
             if (isFinishLoadingRes) {
                 Log.i("onKeyDown:", "loadingfinish");

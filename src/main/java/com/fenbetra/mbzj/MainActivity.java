@@ -598,7 +598,7 @@ public class MainActivity extends Cocos2dxActivity{
 		}
     	hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
     	
-    	if(Build.VERSION.SDK_INT >= 15) {
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
     		if(!hasMenuKey && !hasBackKey) {
 				Resources resources = getResources();
 				int resourceId = resources.getIdentifier("navigation_bar_height","dimen", "android");
@@ -807,7 +807,7 @@ public class MainActivity extends Cocos2dxActivity{
        initDeviceParam();      
        ZYWebView.setActivity(this);
        
-       if(Build.VERSION.SDK_INT >= 15) {
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
     	   m_isHideNavRunning = true;
     	   HideNavThread hideNavThread = new HideNavThread();
     	   hideNavThread.setPriority(Thread.MIN_PRIORITY);
@@ -974,7 +974,7 @@ public class MainActivity extends Cocos2dxActivity{
 	
 	@SuppressLint("NewApi")
 	private void hideSystemUI() {
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -1036,7 +1036,7 @@ public class MainActivity extends Cocos2dxActivity{
 			
         if( prefs.contains(dl_id) && prefs.getLong(dl_id, 0)!=0) {
         	int iStatus = queryDownloadStatus(gameType);
-        	if( iStatus==-1 || iStatus==16) {
+        	if( iStatus==-1 || iStatus==DownloadManager.STATUS_FAILED) {
         		//异常状态(包括文件被删除)，移除原下载任务，删除文件并重新下载
         		downloadUtil.removeDownload(prefs.getLong(dl_id,0));     		
         		delFilesProcess(destPath);
@@ -1075,10 +1075,10 @@ public class MainActivity extends Cocos2dxActivity{
         if( info!=null ) {
         	int iStatus = Integer.valueOf(info.get("status").toString());
 	    	switch(iStatus) {
-	        	case 8:
+	        	case DownloadManager.STATUS_SUCCESSFUL:
 	        		String filePath = info.get("local_filename").toString();
 	        		if (!new File(filePath).exists()) {
-	        			iStatus = 16;
+	        			iStatus = DownloadManager.STATUS_FAILED;
 	        		}	        		
 	        		break;
 	    		default:
@@ -1094,7 +1094,7 @@ public class MainActivity extends Cocos2dxActivity{
 			
         if( prefs.contains(dl_id) && prefs.getLong(dl_id, 0)!=0) {
         	int iStatus = queryDownloadStatus(gameType);
-        	if( iStatus==-1 || iStatus==16) {
+        	if( iStatus==-1 || iStatus==DownloadManager.STATUS_FAILED) {
         		return 0;
         	}
 				 
@@ -1145,7 +1145,7 @@ public class MainActivity extends Cocos2dxActivity{
      */  
 	private static boolean resolveEnable(Context context) {
 		int i = context.getPackageManager().getApplicationEnabledSetting(DOWNLOAD_MANAGER_PACKAGE_NAME);
-		if( Build.VERSION.SDK_INT > 18 ) {
+		if( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
 			return (i != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER)
 						&& (i != PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
 						&& (i != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED);

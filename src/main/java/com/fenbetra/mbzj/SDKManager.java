@@ -251,12 +251,12 @@ public class SDKManager {
     }
 
     /**
-     * Key code 4 is the back key. It shows a confirm dialog that kills the process. Every key
+     * The back key shows a confirm dialog that kills the process. Every key
      * returns true, so no key event reaches the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if(keyCode == 4){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             new AlertDialog.Builder(mActivity).setTitle("退出游戏").setMessage("确定要退出游戏吗").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

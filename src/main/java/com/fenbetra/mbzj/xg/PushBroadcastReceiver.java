@@ -20,8 +20,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 			PushService.pushNotification(context, strTitle, msg, strExt);
 			Intent intent2 = new Intent(context, PushService.class);
-			// Equal to PushService.SERVICE_ACTION_PUSH.
-			intent2.setAction("com.service.fenbetra.push");
+			intent2.setAction(PushService.SERVICE_ACTION_PUSH);
 			context.startService(intent2);
 		} else if (intent.getAction().equals(PushService.RECEIVER_ACTION_PUSH_ADD_ONETIME)) {
 			String strTitle = intent.getStringExtra("title");

@@ -61,7 +61,7 @@ public class PushService extends Service {
 			Log.i("fireNextPush", "fireNextPush,now time:" + System.currentTimeMillis() + ",next time:" + time);
 			// From API 19 plain set() may be batched, so setExact is used there to keep the exact
 			// time.
-			if (Integer.valueOf(Build.VERSION.SDK_INT) >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				localAlarmManager.setExact(AlarmManager.RTC_WAKEUP, time, sender);
 			} else {
 				localAlarmManager.set(AlarmManager.RTC_WAKEUP, time, sender);
@@ -93,7 +93,7 @@ public class PushService extends Service {
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		sentIntents.add(sender);
 		localAlarmManager.cancel(sender);
-		if (Integer.valueOf(Build.VERSION.SDK_INT) >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			localAlarmManager.setExact(AlarmManager.RTC_WAKEUP, time, sender);
 		} else {
 			localAlarmManager.set(AlarmManager.RTC_WAKEUP, time, sender);
