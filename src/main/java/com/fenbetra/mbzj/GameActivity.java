@@ -184,14 +184,14 @@ public class GameActivity extends MainActivity {
      * name must exist in the package.
      */
     public String getResourceStrByName(Context context, String strName) {
-        int lang = context.getResources().getIdentifier(strName, "string", context.getApplicationContext().getPackageName());
-        String langString = context.getResources().getString(lang);
+        int strId = context.getResources().getIdentifier(strName, "string", context.getApplicationContext().getPackageName());
+        String str = context.getResources().getString(strId);
 
         // Only normalizes null to ""; an empty string already stays empty.
-        if (langString == null || langString.equals("")) {
-            langString = "";
+        if (str == null || str.equals("")) {
+            str = "";
         }
-        return langString;
+        return str;
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -241,7 +241,7 @@ public class MainActivity extends Cocos2dxActivity{
 			out.close();
 			in.close();
 			zf.close();
-		}catch(Exception Ex){	
+		}catch(Exception ex){	
 			
 		}
 	}
@@ -279,9 +279,9 @@ public class MainActivity extends Cocos2dxActivity{
 					Log.i("audiocpyend", assetPathOfAudio);
 				}
 			}
-		}catch(Exception Ex){
+		}catch(Exception ex){
 			Log.i("audioexceptions", "exceptions");
-			 Ex.printStackTrace();
+			 ex.printStackTrace();
 			 Log.i("audioexceptione", "exceptione");
 		}
 		Log.i("audio","end");
@@ -676,13 +676,13 @@ public class MainActivity extends Cocos2dxActivity{
     	return bufferToHex(bytes, 0, bytes.length);
     }
     
-    private static String bufferToHex(byte bytes[], int m, int n)
+    private static String bufferToHex(byte bytes[], int offset, int length)
     {
-	   StringBuffer stringbuffer = new StringBuffer(2 * n);
-	   int k = m + n;
-	   for (int l = m; l < k; l++)
+	   StringBuffer stringbuffer = new StringBuffer(2 * length);
+	   int end = offset + length;
+	   for (int i = offset; i < end; i++)
 	   {  
-		   appendHexPair(bytes[l], stringbuffer);      
+		   appendHexPair(bytes[i], stringbuffer);      
 	   }
 	   
 	   return stringbuffer.toString();
@@ -1170,8 +1170,8 @@ public class MainActivity extends Cocos2dxActivity{
 	public static void startWithPassion(String code){
 		DataEyeSDK.getInstance().startWithPassion(code);
 	}
-	public static void completeWithPassion(String code,String result,String socre){
-		DataEyeSDK.getInstance().completeWithPassion(code,result,socre);
+	public static void completeWithPassion(String code,String result,String score){
+		DataEyeSDK.getInstance().completeWithPassion(code,result,score);
 	}
 
 	public static void restartApplication()

@@ -109,10 +109,10 @@ public class NetworkStateManager extends BroadcastReceiver {
 
     public void registerReceiver() {
         if(mActivity != null) {
-            IntentFilter mfilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             // Registers the shared instance, the same object unRegisterReceiver removes; calling
             // it twice without unregistering adds a second registration.
-            mActivity.registerReceiver(NetworkStateManager.sNetMgr, mfilter);
+            mActivity.registerReceiver(NetworkStateManager.sNetMgr, filter);
         }
     }
 

@@ -37,17 +37,17 @@ public class DataEyeSDK {
 	 * Only the exact string "1" counts as success; anything else reports a failure carrying the
 	 * reason.
 	 */
-	public void completeWithPassion(final String PassionId, final String isSuccess, final String reason) {
+	public void completeWithPassion(final String passionId, final String isSuccess, final String reason) {
 		mContext.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				if (isSuccess.equals("1")) {
 					Log.i("skyman", "Passion success");
-					DCLevels.complete(PassionId);
+					DCLevels.complete(passionId);
 				} else {
 					Log.i("skyman", "Passion fail");
-					DCLevels.fail(PassionId, reason);
+					DCLevels.fail(passionId, reason);
 				}
 			}
 		});
@@ -90,8 +90,8 @@ public class DataEyeSDK {
 		DCAccount.setAccountType(1);
 	}
 
-	public void login(String mUserName) {
-		DCAccount.login(mUserName);
+	public void login(String userName) {
+		DCAccount.login(userName);
 		// The account type is set again after login, matching the value set in init.
 		DCAccount.setAccountType(1);
 	}
@@ -136,11 +136,11 @@ public class DataEyeSDK {
 
 	}
 
-	public void startWithPassion(final String PassionId) {
+	public void startWithPassion(final String passionId) {
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DCLevels.begin(PassionId);
+				DCLevels.begin(passionId);
 			}
 		});
 

@@ -39,9 +39,9 @@ public class PushDataItemMng {
 	 * gives "0".
 	 */
 	private String nextKey() {
-		String strSzie = read(K_SIZE);
-		if (strSzie != null) {
-			int sizeInt = Integer.valueOf(strSzie) + 1;
+		String strSize = read(K_SIZE);
+		if (strSize != null) {
+			int sizeInt = Integer.valueOf(strSize) + 1;
 			return String.valueOf(sizeInt);
 		} else {
 			return "0";
